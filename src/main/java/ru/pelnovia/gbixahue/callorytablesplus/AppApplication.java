@@ -2,6 +2,7 @@ package ru.pelnovia.gbixahue.callorytablesplus;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -54,6 +55,10 @@ public class AppApplication extends BaseApplication {
         builder.setDiskCache(new InternalCacheDiskCacheFactory(this, 100 * 1024 * 1024));
         // LruResourceCache takes its size in bytes, so the limit here is 10000 bytes.
         builder.setMemoryCache(new LruResourceCache(10000));
+        // Glide takes one setup per process; a later start in the same process keeps the first.
+        if (!Glide.isSetup()) {
+            Glide.setup(builder);
+        }
     }
 
     @Override

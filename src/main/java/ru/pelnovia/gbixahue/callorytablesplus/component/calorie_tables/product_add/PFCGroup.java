@@ -74,15 +74,15 @@ public class PFCGroup extends BaseFragment {
     @OnTextChanged(value = {R.id.p_input, R.id.f_input, R.id.c_input}, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void OnPfcTextChangedListener() {
         double prot = MathHelper.getDouble(p_input.getText().toString());
-        double carbo = MathHelper.getDouble(f_input.getText().toString());
-        double fat = MathHelper.getDouble(c_input.getText().toString());
+        double carbo = MathHelper.getDouble(c_input.getText().toString());
+        double fat = MathHelper.getDouble(f_input.getText().toString());
 
-        // The first two values count 4 each and the third counts 9. For example, 10, 5 and 2 give
-        // (10 + 5) * 4 + 2 * 9 = 78.
+        // Protein and carbo count 4 each and fat counts 9. For example, protein 10, fat 5 and
+        // carbo 2 give (10 + 2) * 4 + 5 * 9 = 93.
         double result = (prot + carbo) * 4 + (fat * 9);
 
-        // String.format follows the default locale and may print "78,0". Swapping the comma keeps
-        // the text as "78.0", matching the "0.0" check below.
+        // String.format follows the default locale and may print "93,0". Swapping the comma keeps
+        // the text as "93.0", matching the "0.0" check below.
         String formattedResult = String.format("%.1f", result).replace(",", ".");
         // A zero total clears the field so its hint shows again instead of "0.0".
         if(formattedResult.equals("0.0")) kc_input.setText("");

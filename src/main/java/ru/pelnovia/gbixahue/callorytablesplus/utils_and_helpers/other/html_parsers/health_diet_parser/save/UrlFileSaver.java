@@ -11,7 +11,7 @@ import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.other.html_parse
 import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.other.html_parsers.Saver;
 
 public class UrlFileSaver implements Saver{
-    private String DEF_DELIMITER = ":";
+    private String DEF_DELIMITER = "\n";
     private String DEF_LINE_DELIMITER = "\r";
     private String delimiter = DEF_DELIMITER;
     private String lineDelimiter = DEF_LINE_DELIMITER;
@@ -43,11 +43,11 @@ public class UrlFileSaver implements Saver{
                 for (Map<String, String> dictionary : model.getDictionaries()) {
                     for (Map.Entry<String, String> entry : dictionary.entrySet()) {
                         // Only values are written and keys are dropped, in each map's iteration
-                        // order; values "a" and "b" with ":" give "a:b:".
+                        // order; values "a" and "b" with "\n" give one per line.
                         builder.append(entry.getValue()).append(delimiter);
                     }
                 }
-                // Strips the trailing delimiter, turning "a:b:" into "a:b".
+                // Strips the trailing delimiter, so the last value ends the line.
                 eraseLastWord(builder,delimiter);
                 pw.println(builder.toString());
             }

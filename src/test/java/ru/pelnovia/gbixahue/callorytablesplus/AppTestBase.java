@@ -1,0 +1,85 @@
+package ru.pelnovia.gbixahue.callorytablesplus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+
+import ru.pelnovia.gbixahue.callorytablesplus.managers.CacheManager;
+import ru.pelnovia.gbixahue.callorytablesplus.managers.SettingsManager;
+import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.RateDialog;
+import stubserver.StubServer;
+
+/**
+ * Each Robolectric test is a fresh process start for the app: the singletons the app keeps for
+ * its process are dropped after every test. The stub server (stubs/) is started once per JVM and
+ * reached as the HTTP proxy.
+ */
+public abstract class AppTestBase {
+
+    private static final String PORT_PROPERTY = "stubserver.port";
+
+    @Before
+    public void pointAtStubServer() throws Exception {
+        useStubServer();
+    }
+
+    @After
+    public void dropProcessState() throws Exception {
+        setStatic(SettingsManager.class, "instance", null);
+        CacheManager.getInstance().clear();
+        RateDialog.release();
+    }
+
+    /**
+     * Starts the stub server unless one runs already, and points the JVM's HTTP proxy at it.
+     */
+    public static int useStubServer() throws Exception {
+        String port = System.getProperty(PORT_PROPERTY);
+        if (port == null) {
+            StubServer server = new StubServer(0, new File("stubs"));
+            server.start();
+            port = String.valueOf(server.getPort());
+            System.setProperty(PORT_PROPERTY, port);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        return Integer.parseInt(port);
+    }
+
+    /**
+     * Points the HTTP proxy at a port where nothing listens, as if the server were down.
+     */
+    public static void serverDown() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+    }
+
+    /**
+     * Runs the main looper until the condition holds; background requests deliver through it.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
