@@ -5,9 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +63,11 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Points the HTTP proxy at a port where nothing listens, as if the server were down.
+     * Points the HTTP proxy at a port where nothing listens and drops kept-alive connections, as
+     * if the server were down.
      */
     public static void serverDown() {
+        ConnectionPool.getDefault().evictAll();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
     }
@@ -75,6 +85,42 @@ public abstract class AppTestBase {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Measures and lays the view out on a phone-sized screen, so lists create their rows.
+     */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Every view with this id below root, in layout order.
+     */
+    public static <T extends View> List<T> findAll(View root, int id) {
+        List<T> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(AppTestBase.<T>findAll(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The texts of the views with this id below root.
+     */
+    public static List<String> textsOf(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : AppTestBase.<TextView>findAll(root, id)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

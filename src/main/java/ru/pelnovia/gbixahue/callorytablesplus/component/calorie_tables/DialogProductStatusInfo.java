@@ -153,7 +153,8 @@ public class DialogProductStatusInfo implements BaseActivity.StateListener {
         // Tints the img_status background for each known drawable type; other types keep their
         // color. For example, "FF0000" becomes "#FF0000". Color.parseColor throws
         // IllegalArgumentException on malformed hex.
-        Drawable background = imgStatus.getBackground();
+        // mutate() keeps the tint on this row; the rows otherwise share one drawable state.
+        Drawable background = imgStatus.getBackground().mutate();
         if (background instanceof ShapeDrawable) {
             ((ShapeDrawable) background).getPaint().setColor(Color.parseColor("#" + hexColorStatus));
         } else if (background instanceof GradientDrawable) {

@@ -220,7 +220,8 @@ public class ProductItemView extends BaseViewFragment {
       public void onBindViewHolder(SheetProductItemVH holder, int position) {
          ProductItemModel item = list.get(position);
          holder.id = item.id;
-         Drawable shapeDrawable = holder.imgStatus.getBackground();
+         // mutate() keeps the tint on this row; the rows otherwise share one drawable state.
+         Drawable shapeDrawable = holder.imgStatus.getBackground().mutate();
          // The status color is applied according to the background's drawable type. Any other type
          // is left unchanged. color_status is expected as hex without '#', e.g. "FF0000" becomes
          // "#FF0000". A malformed value makes Color.parseColor throw IllegalArgumentException.
