@@ -108,12 +108,13 @@ public class ProgressDialogHelper {
                     // created.
                     if (dialogFragment == null || dialogFragment.getActivity() != ApplicationHelper.getActivityContext()) {
                         dialogFragment = new DialogFragment();
-                        Dialog dialog = dialogFragment.onCreateDialog(null);
                         // The user cannot dismiss the dialog with Back; only hideProgress closes
                         // it.
                         dialogFragment.setCancelable(false);
-                        dialog.setTitle(title);
                         dialogFragment.show(getSupportFragmentManager(), TAG);
+                        // The fragment makes its dialog once the show transaction has run.
+                        getSupportFragmentManager().executePendingTransactions();
+                        dialogFragment.getDialog().setTitle(title);
                     } else {
                         Dialog dialog = dialogFragment.getDialog();
                         dialog.setTitle(title);
