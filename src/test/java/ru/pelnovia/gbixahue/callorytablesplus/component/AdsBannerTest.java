@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -63,7 +66,16 @@ public class AdsBannerTest extends AppTestBase {
         assertTrue(params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0);
         assertEquals(banner.getMeasuredHeight(), ((RelativeLayout.LayoutParams) list.getLayoutParams()).bottomMargin);
 
-        controller.pause().resume().pause().stop().destroy();
+        Field adView = AdsBanner.class.getDeclaredField("adView");
+        adView.setAccessible(true);
+        AdView watched = spy(banner.getAdView());
+        adView.set(banner, watched);
+        controller.pause();
+        verify(watched).pause();
+        controller.resume();
+        verify(watched).resume();
+        controller.pause().stop().destroy();
+        verify(watched).destroy();
         assertNull(banner.getAdView());
     }
 
