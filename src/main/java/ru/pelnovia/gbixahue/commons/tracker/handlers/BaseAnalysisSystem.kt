@@ -10,9 +10,10 @@ import ru.pelnovia.gbixahue.commons.tracker.event.AnalysisEvent
  * Base of the analytics systems. The caller builds a system, calls initSystem once, then sends
  * events through lowPriority or highPriority.
  */
+@Suppress("UNUSED_PARAMETER")
 abstract class BaseAnalysisSystem(
-        protected val application: Application,
-        protected val params: Map<AnalysisKey, Any>
+        application: Application,
+        params: Map<AnalysisKey, Any>
 ) {
 
     abstract fun initSystem(application: Application)
