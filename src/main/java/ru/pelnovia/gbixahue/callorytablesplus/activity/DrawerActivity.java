@@ -159,6 +159,7 @@ public class DrawerActivity extends BaseDrawerActivity {
 
                     case R.id.nav_connect_with_developer:
                         ApplicationHelper.sendEmail(DrawerActivity.this, "support@example.com", "", null);
+                        break;
                     default:
                         drawerContentFrame.addView(LayoutInflater.from(DrawerActivity.this).inflate(R.layout.ctables_body, null));
                         setFragment(new SheetGroupsView(), "SheetGroupsView", false);

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -182,11 +181,11 @@ public class SortGroup extends LinearLayout {
         updateChildrenLayoutParams();
     }
 
-    public Button getChild(int id) {
+    public TextView getChild(int id) {
         if (id <= super.getChildCount() - 1) {
             for (int childPosition = 0; childPosition < getChildCount(); childPosition++) {
                 if (id == childPosition) {
-                    return (Button) getChildAt(childPosition);
+                    return (TextView) getChildAt(childPosition);
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.MenuBuilder;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -75,7 +76,11 @@ public class DrawerTest extends AppTestBase {
         select(activity, R.id.nav_other_apps);
         assertEquals("market://search?q=pub:Example Developer", shadowOf(activity).getNextStartedActivity().getData().toString());
 
+        FrameLayout frame = activity.findViewById(R.id.drawer_contentFrame);
+        View body = frame.getChildAt(0);
         select(activity, R.id.nav_connect_with_developer);
+        assertEquals(1, frame.getChildCount());
+        assertTrue(frame.getChildAt(0) == body);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support%40example.com?subject=(Calorie Tables Plus) ", mail.getDataString());

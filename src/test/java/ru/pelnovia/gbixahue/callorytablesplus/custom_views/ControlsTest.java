@@ -114,6 +114,7 @@ public class ControlsTest {
         SortGroup group = new SortGroup(activity);
         group.setChildrenText("name", "protein", "fat", "kcal");
         group.generateLayout();
+        assertEquals("fat", group.getChild(2).getText().toString());
         group.setDefaultColor(0xFF000001, 0xFF000002, 0xFF000003);
         group.setCheckedColor(0xFF0000AA);
         group.setUncheckable(3);
