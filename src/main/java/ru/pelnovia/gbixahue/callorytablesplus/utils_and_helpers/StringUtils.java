@@ -1,5 +1,7 @@
 package ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers;
 
+import ru.pelnovia.gbixahue.commons.utils.ConvertKt;
+
 /**
  * String helpers shared by views, presenters and settings.
  */
@@ -10,10 +12,10 @@ public class StringUtils {
     }
 
     /**
-     * Null gives "", anything else its String.valueOf text, so 12.5 gives "12.5".
+     * Null gives "", anything else its text, so 12.5 gives "12.5"; commons' stringOf does the work.
      */
     public static String toString(Object value) {
-        return value == null ? "" : String.valueOf(value);
+        return ConvertKt.stringOf(value);
     }
 
     /**
