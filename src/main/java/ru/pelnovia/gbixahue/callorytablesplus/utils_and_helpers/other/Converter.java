@@ -43,11 +43,12 @@ public class Converter {
                 }
             }
 
-            // Writes the final partial chunk. When the line count is an exact multiple of 200 the
-            // chunk is empty, but println still appends an empty line.
+            // Writes the final partial chunk, which is empty when the line count is an exact
+            // multiple of 200.
             String translateResult = modify(stringBuilder.toString());
             storeResultToFile(FILE_PATH_TO_MODIFIED, translateResult);
             stringBuilder.delete(0, stringBuilder.length());
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -66,8 +67,11 @@ public class Converter {
         try {
             // Append mode: each rerun adds to the existing output instead of replacing it.
             PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(filePath, true)));
-            out.println(result);
+            // Each chunk already ends with its line break.
+            out.print(result);
             out.close();
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -73,14 +73,16 @@ public class DesktopToolsTest {
                 "Яблоки~47~0.4~0.4~9.8~" + image + "apple.jpg~Яблоки богаты витаминами.Хранить в прохладном месте.\r",
                 "Груша~42~0.4~0.3~10.9~" + image + "pear.jpg~Груша сладкая.Сорт конференция.\r"),
                 lines("e:\\Owner\\calorizator\\fruit.txt"));
+        // the listing's missing product page skips only that product
         assertEquals(asList("Морковь~35~1.3~0.1~6.9~" + image + "carrot.jpg~Морковь содержит каротин.\r"),
                 lines("e:\\Owner\\calorizator\\vegetable.txt"));
+        assertTrue(lines("tool.log").contains("Handle 3 products"));
     }
 
     @Test
     public void parseHealthDietListsUrlsThenWritesProductRows() throws Exception {
         run(ParseHealthDiet.class);
-        assertEquals(asList("http://health-diet.ru/base_of_food/sostav/1.php", "http://health-diet.ru/base_of_food/sostav/2.php"),
+        assertEquals(asList("http://health-diet.ru/base_of_food/sostav/1.php", "http://health-diet.ru/base_of_food/sostav/2.php\r"),
                 lines("e:\\URLS1528.txt"));
 
         List<String> products = lines("e:\\PROD1528.txt");

@@ -123,7 +123,10 @@ public class ParsersTest {
         GroupDictionary group = new GroupDictionary(null);
         group.handle(Jsoup.parse("<table class='content'><tr><td><a href='a.php'>A</a><a href='b.php'>B</a></td></tr></table>"));
         new UrlFileSaver(base + "/urls.txt").save(Collections.singletonList(group));
-        assertEquals("a.php\nb.php\n", read("urls.txt"));
+        GroupDictionary noLinks = new GroupDictionary(null);
+        noLinks.handle(Jsoup.parse("<p>No products</p>"));
+        assertTrue(new UrlFileSaver(base + "/urls.txt").save(Collections.singletonList(noLinks)));
+        assertEquals("a.php\nb.php\r\n\r\n", read("urls.txt"));
 
         assertFalse(new UrlFileSaver(base + "/none.txt").save(Collections.emptyList()));
         assertFalse(new HealthDietFileSaver(base + "/none.txt").save(null));

@@ -41,7 +41,7 @@ public class FileUrlsGetter implements UrlsGetter {
             }
         }
 
-        // Reached only after an IOException, so callers get null instead of an empty list.
-        return null;
+        // Reached only after an IOException, so callers get an empty list.
+        return new ArrayList<>();
     }
 }

@@ -43,11 +43,10 @@ public class Calorizator {
         List<String> productUrls = webUrlsGetter.getUrls();
 
         int productCount = 0;
-        try {
-            List<DictionaryModel> dictionaries = new ArrayList<>();
-            for (String productUrl : productUrls) {
-                // An IOException here skips the save for the whole listing page. Products handled
-                // before it are still counted.
+        List<DictionaryModel> dictionaries = new ArrayList<>();
+        for (String productUrl : productUrls) {
+            try {
+                // An IOException here skips only this product.
                 Document doc = Jsoup.connect(productUrl).get();
                 // "^" is the default value for fields the page does not fill.
                 DictionaryModel dictionaryModel = new CalorizatorProductDictionary("^");
@@ -56,16 +55,16 @@ public class Calorizator {
 
                 System.out.println("Handle: " + productUrl);
                 productCount++;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-
-            Saver saver = new CalorizatorGroupFileSaver("e:\\Owner\\calorizator");
-            // Values are joined with "~", so scraped text that contains "~" shifts the columns of
-            // that row.
-            saver.setDictionaryDelimiter("~");
-            saver.save(dictionaries);
-        } catch (IOException e) {
-            e.printStackTrace();
         }
+
+        Saver saver = new CalorizatorGroupFileSaver("e:\\Owner\\calorizator");
+        // Values are joined with "~", so scraped text that contains "~" shifts the columns of
+        // that row.
+        saver.setDictionaryDelimiter("~");
+        saver.save(dictionaries);
 
         System.out.println("Handle " + productCount + " products by url");
 
@@ -88,9 +87,9 @@ public class Calorizator {
             WebUrlsGetter webUrlsGetter = new WebUrlsGetter(baseUrl);
             webUrlsGetter.setSourceUrl(sourceUrl);
             List<String> productUrls = webUrlsGetter.getUrls();
-            try {
-                List<DictionaryModel> dictionaries = new ArrayList<>();
-                for (String productUrl : productUrls) {
+            List<DictionaryModel> dictionaries = new ArrayList<>();
+            for (String productUrl : productUrls) {
+                try {
                     Document doc = Jsoup.connect(productUrl).get();
                     DictionaryModel dictionaryModel = new CalorizatorProductDictionary("^");
                     dictionaryModel.handle(doc);
@@ -98,20 +97,20 @@ public class Calorizator {
                     dictionaries.add(dictionaryModel);
                     System.out.println("Handle: " + productUrl);
                     productCount++;
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-
-                String[] url = sourceUrl.split("/");
-                String folderNameToStore = url[url.length - 1];
-                String pathToFile = "e:\\" + folderNameToStore + ".txt";
-
-                Saver saver = new BaseContentFileSaver(pathToFile);
-                saver.setDictionaryDelimiter("~");
-                saver.save(dictionaries);
-
-                System.out.println("Save all handled models to: " + pathToFile);
-            } catch (IOException e) {
-                e.printStackTrace();
             }
+
+            String[] url = sourceUrl.split("/");
+            String folderNameToStore = url[url.length - 1];
+            String pathToFile = "e:\\" + folderNameToStore + ".txt";
+
+            Saver saver = new BaseContentFileSaver(pathToFile);
+            saver.setDictionaryDelimiter("~");
+            saver.save(dictionaries);
+
+            System.out.println("Save all handled models to: " + pathToFile);
         }
 
         System.out.println("Handle " + productCount + " products");

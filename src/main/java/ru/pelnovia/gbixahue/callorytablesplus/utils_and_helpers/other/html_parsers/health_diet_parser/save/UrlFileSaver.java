@@ -34,10 +34,9 @@ public class UrlFileSaver implements Saver{
     public boolean save(List<DictionaryModel> list) {
         // A null or empty list writes nothing and reports false.
         if (list == null || list.size() == 0) return false;
-        try {
-            // Opens in append mode, so each save adds rows after any existing file content instead
-            // of replacing it.
-            PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(pathToFile, true)));
+        // Opens in append mode, so each save adds rows after any existing file content instead
+        // of replacing it.
+        try (PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(pathToFile, true)))) {
             for (DictionaryModel model : list) {
                 StringBuilder builder = new StringBuilder();
                 for (Map<String, String> dictionary : model.getDictionaries()) {
@@ -47,11 +46,13 @@ public class UrlFileSaver implements Saver{
                         builder.append(entry.getValue()).append(delimiter);
                     }
                 }
-                // Strips the trailing delimiter, so the last value ends the line.
-                eraseLastWord(builder,delimiter);
+                // Strips the trailing delimiter, so the last value ends the line. A model without
+                // values gives an empty row.
+                if (builder.length() > 0) eraseLastWord(builder,delimiter);
+                // Each row ends with lineDelimiter followed by the line separator that println adds.
+                builder.append(lineDelimiter);
                 pw.println(builder.toString());
             }
-            pw.close();
             return true;
         }catch (IOException e) {
             e.printStackTrace();
