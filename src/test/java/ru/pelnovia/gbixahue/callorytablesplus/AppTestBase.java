@@ -88,6 +88,24 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Gives background answers a second to arrive, runs them on the main looper and returns what
+     * they threw there: on a device each of these ends the app.
+     */
+    public static List<Throwable> crashesOfLateAnswers() throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        return crashes;
+    }
+
+    /**
      * Measures and lays the view out on a phone-sized screen, so lists create their rows.
      */
     public static void layout(View view) {

@@ -1,6 +1,7 @@
 package ru.pelnovia.gbixahue.callorytablesplus.activity;
 
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import ru.pelnovia.gbixahue.callorytablesplus.R;
 import ru.pelnovia.gbixahue.callorytablesplus.component.calorie_tables.product_items.ProductItemView;
 import ru.pelnovia.gbixahue.callorytablesplus.component.calorie_tables.sheet_group.SheetGroupsView;
 import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.ApplicationHelper;
+import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.Log;
 
 /**
  * Main screen. Drawer sections are shown in drawerContentFrame, and the search shows product
@@ -190,11 +192,21 @@ public class DrawerActivity extends BaseDrawerActivity {
                         break;
 
                     case R.id.nav_evaluate:
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            // No store app on the device.
+                            Log.w(DrawerActivity.this, e.getMessage());
+                        }
                         break;
 
                     case R.id.nav_other_apps:
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Developer")));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Developer")));
+                        } catch (ActivityNotFoundException e) {
+                            // No store app on the device.
+                            Log.w(DrawerActivity.this, e.getMessage());
+                        }
                         break;
                 }
 

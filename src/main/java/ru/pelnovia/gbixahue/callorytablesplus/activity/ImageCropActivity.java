@@ -33,6 +33,7 @@ public class ImageCropActivity extends AppCompatActivity {
     public static String CROPPED_IMAGE_FILE_PATH = "cropped_image_file_path";
     public static int REQUEST_CROPPED_IMAGE_ID = 0;
     public static int REQUEST_TAKE_PHOTO_ID = 1;
+    private static final String TEMP_PHOTO_FILE_PATH = "temp_photo_file_path";
     @BindView(R.id.img_toCrop)
     CropImageView cropImageView;
     private File tempPhotoFile;
@@ -45,9 +46,22 @@ public class ImageCropActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         cropImageView.setGuidelines(2);
         cropImageView.setFixedAspectRatio(true);
-        // The camera is launched as soon as the activity is created. If no camera app resolves,
-        // nothing is started and the crop view stays empty.
-        takePicture();
+        // The camera is launched as soon as the activity is first created. If no camera app
+        // resolves, nothing is started and the crop view stays empty. A recreated activity keeps
+        // waiting for the photo file it saved.
+        if (savedInstanceState == null) {
+            takePicture();
+        } else if (savedInstanceState.getString(TEMP_PHOTO_FILE_PATH) != null) {
+            tempPhotoFile = new File(savedInstanceState.getString(TEMP_PHOTO_FILE_PATH));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempPhotoFile != null) {
+            outState.putString(TEMP_PHOTO_FILE_PATH, tempPhotoFile.getPath());
+        }
     }
 
     private void takePicture() {
@@ -143,6 +157,15 @@ public class ImageCropActivity extends AppCompatActivity {
             }
         } else {
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closing without done leaves the temp photo behind; a recreation keeps it.
+        if (isFinishing()) {
+            deleteTempFiles();
         }
     }
 }

@@ -19,7 +19,6 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.prererence_main);
         sharedPreferences = getPreferenceManager().getSharedPreferences();
-        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         settingsManager = SettingsManager.getInstance();
     }
 
@@ -29,6 +28,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         // The locale is reapplied on every start, so the preference screen uses the language
         // stored in SettingsManager.
         ApplicationHelper.updateLocale(getResources(), SettingsManager.getInstance());
+        // Registered on every start, since onStop removes it.
+        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     @Override
     public void onStop() {
         super.onStop();
-        // Removes the listener registered in onCreate.
+        // Removes the listener registered in onStart.
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 }

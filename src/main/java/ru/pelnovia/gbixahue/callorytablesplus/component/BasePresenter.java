@@ -3,6 +3,8 @@ package ru.pelnovia.gbixahue.callorytablesplus.component;
 import ru.pelnovia.gbixahue.callorytablesplus.managers.CacheManager;
 import ru.pelnovia.gbixahue.callorytablesplus.rest.HttpService;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base for presenters. It takes the shared HTTP and cache singletons and stores or reads its own
  * cache entry under getCacheTag().
@@ -12,6 +14,10 @@ public abstract class BasePresenter implements IPresenter, ICaching {
 
     protected HttpService httpService;
     protected CacheManager cacheManager;
+    /**
+     * Requests still on their way; release() drops them.
+     */
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BasePresenter(IView view) {
         if (view == null) {
@@ -34,4 +40,12 @@ public abstract class BasePresenter implements IPresenter, ICaching {
         return (getCacheTag() == null ? null : cacheManager.get(this, getCacheTag()));
     }
     //===========Caching part end
+
+    /**
+     * Called when the view is destroyed, so no answer reaches released views. A later init() starts
+     * new requests.
+     */
+    public void release() {
+        subscriptions.clear();
+    }
 }

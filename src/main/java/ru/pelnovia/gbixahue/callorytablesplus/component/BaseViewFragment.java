@@ -9,6 +9,13 @@ import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.AdsBanner;
 public abstract class BaseViewFragment extends BaseFragment implements IView {
     protected IPresenter presenter;
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).release();
+        }
+    }
 
     /**
      * True only while attached and not being detached or removed. Async callbacks that touch views

@@ -34,8 +34,8 @@ public class PFCInputController implements Verifiable {
             throw new NullPointerException("input or hint has a NULL");
         } else {
             this.input = input;
-            // The hint must be set on input before this runs. It is saved here so showInnerHint
-            // can put it back after clearing it.
+            // The hint must be set on input before this runs. It is saved here, and again by
+            // setHint, so showInnerHint can put it back after clearing it.
             this.hintMessage = input.getHint().toString();
             this.hint = hint;
             this.error = error;
@@ -60,6 +60,7 @@ public class PFCInputController implements Verifiable {
      * @param hint индикатор ввода (каким образом ввод должен быть осуществлён)
      */
     public void setHint(String hint) {
+        this.hintMessage = hint;
         this.input.setHint(hint);
         this.hint.setText(hint);
     }

@@ -62,7 +62,7 @@ public class CacheManager {
     /**
      * Returns null when either argument is null or nothing is stored under that scope and name.
      */
-    public Object get(Object object, String name) {
+    public synchronized Object get(Object object, String name) {
         Object o = null;
         if (object != null && name != null) {
             Map<String, CacheItem> foundedContainer = cache.get(obtainContainerName(object));
@@ -111,7 +111,7 @@ public class CacheManager {
     /**
      * Returns -1 for a null object or for a class that has no container yet.
      */
-    public int getSize(Object object) {
+    public synchronized int getSize(Object object) {
         int i = -1;
         if (object != null) {
             LruMap<String, CacheItem> container = cache.get(obtainContainerName(object));

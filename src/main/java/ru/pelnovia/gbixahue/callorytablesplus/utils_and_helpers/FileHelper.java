@@ -288,6 +288,11 @@ public class FileHelper {
 				}
 
 				dirChecker(unzipFilePath);
+				// A directory entry has no bytes: the folder is made and the next entry read.
+				if (ze.isDirectory()) {
+					new File(unzipFilePath).mkdirs();
+					continue;
+				}
 
 				unzipFileStream = new FileOutputStream(unzipFilePath);
 				while ((size = zin.read(buffer) ) != -1) {
@@ -339,9 +344,7 @@ public class FileHelper {
 			fOut = new FileOutputStream(filePath);
 
 			// A quality of 100 matters only for lossy formats. PNG ignores it.
-			bitmap.compress(compressFormat, 100, fOut);
-
-			isSaved = true;
+			isSaved = bitmap.compress(compressFormat, 100, fOut);
 		} catch (Exception e) {
 			e.printStackTrace();
 			isSaved = false;

@@ -17,9 +17,8 @@ public class MathHelper {
         if (i > -1) {
             String s = val.substring(0, i);
             if (MathHelper.isNumber(s)) {
-                // The String overload of getInt parses the prefix, so non-digit characters that
-                // isNumber lets through turn into Integer.MIN_VALUE here.
-                return TypedValue.applyDimension(dimension, MathHelper.getInt(s), displayMetrics);
+                // Parsed as a double, so a fractional prefix such as "1.5" keeps its fraction.
+                return TypedValue.applyDimension(dimension, (float) MathHelper.getDouble(s), displayMetrics);
             }
         }
         return -1;

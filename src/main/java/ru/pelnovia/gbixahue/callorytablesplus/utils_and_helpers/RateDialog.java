@@ -1,5 +1,6 @@
 package ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,8 +51,7 @@ public class RateDialog {
      * @param context - current context
      */
     public static void getInstance(Context context) {
-        // settingsManager is null with this overload.
-        getInstance(context, null);
+        getInstance(context, SettingsManager.getInstance());
     }
 
     /**
@@ -151,6 +151,8 @@ public class RateDialog {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                // Any close, by a button or by back, restarts the wait.
+                resetDelay();
                 stopAds();//т.к. если нажать назад, то диалоговое окно закроется, но реклама останется => надо слушать, закрытие диалога и глушить адс
             }
         });
@@ -174,9 +176,14 @@ public class RateDialog {
             public void onClick(DialogInterface dialog, int which) {
                 stopAds();
                 //Play market Activity
-                context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id="
-                                + context.getPackageName())));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id="
+                                    + context.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // No store app on the device.
+                    Log.w(RateDialog.class, e.getMessage());
+                }
             }
         };
     }
@@ -186,8 +193,13 @@ public class RateDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 stopAds();
-                context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://search?q=pub:SampleDeveloper")));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://search?q=pub:SampleDeveloper")));
+                } catch (ActivityNotFoundException e) {
+                    // No store app on the device.
+                    Log.w(RateDialog.class, e.getMessage());
+                }
             }
         };
     }

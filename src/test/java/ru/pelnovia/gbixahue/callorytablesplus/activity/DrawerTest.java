@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,12 @@ public class DrawerTest extends AppTestBase {
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(activity.getString(R.string.i_in_developing), ShadowToast.getTextOfLatestToast());
+
+        // a device without a store app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        select(activity, R.id.nav_evaluate);
+        select(activity, R.id.nav_other_apps);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ru.pelnovia.gbixahue.callorytablesplus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import ru.pelnovia.gbixahue.callorytablesplus.AppTestBase;
@@ -75,6 +77,23 @@ public class ImageCropTest extends AppTestBase {
         byte[] head = Arrays.copyOf(Files.readAllBytes(new File(saved).toPath()), 4);
         assertEquals("\u0089PNG", new String(head, StandardCharsets.ISO_8859_1));
         assertTrue(!photo.exists());
+    }
+
+    @Test
+    public void recreationKeepsTheCaptureAndItsPhotoFile() throws Exception {
+        ActivityController<ImageCropActivity> controller = Robolectric.buildActivity(ImageCropActivity.class).setup();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        controller.recreate();
+        ImageCropActivity activity = controller.get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.onActivityResult(ImageCropActivity.REQUEST_TAKE_PHOTO_ID, Activity.RESULT_OK, null);
+        layout(activity.getWindow().getDecorView());
+        assertNotNull(((CropImageView) activity.findViewById(R.id.img_toCrop)).getCroppedImage());
     }
 
     @Test

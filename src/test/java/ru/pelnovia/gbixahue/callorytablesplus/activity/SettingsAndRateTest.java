@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,10 @@ public class SettingsAndRateTest extends AppTestBase {
         DrawerActivity drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         drawer.onNavigationItemSelected(new MenuBuilder(drawer).add(0, R.id.nav_settings, 0, ""));
         Intent open = shadowOf(drawer).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, open).setup();
+        // the user leaves the screen to the background and comes back before choosing
+        controller.pause().stop().restart().start().resume();
+        SettingsActivity settings = controller.get();
         String key = ApplicationHelper.getPrefUserLangKey();
         ListPreference language = (ListPreference) settings.findPreference(key);
         assertEquals(asList("en", "ru"), asList(language.getEntryValues()));
@@ -141,14 +145,39 @@ public class SettingsAndRateTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent rate = shadowOf(screen).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
+        assertNull(rateDialogOnNewScreen());
 
+        lastLaunchSecondsAgo(REMIND_SECONDS + 60);
         rateDialogOnNewScreen().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://search?q=pub:SampleDeveloper", shadowOf(screen).getNextStartedActivity().getDataString());
 
+        lastLaunchSecondsAgo(REMIND_SECONDS + 60);
+        rateDialogOnNewScreen().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rateDialogOnNewScreen());
+
+        lastLaunchSecondsAgo(REMIND_SECONDS + 60);
         rateDialogOnNewScreen().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(rateDialogOnNewScreen());
+    }
+
+    @Test
+    public void rateDialogFromTheShortGetInstanceWorksWithoutAStoreApp() {
+        screen = Robolectric.buildActivity(ProductDetailActivity.class).setup().get();
+        lastLaunchSecondsAgo(REMIND_SECONDS + 60);
+        RateDialog.release();
+        RateDialog.getInstance(screen);
+        RateDialog.getInstance(screen, null).tryToShow();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -93,6 +93,11 @@ public class ControlsTest {
         input.getOnFocusChangeListener().onFocusChange(input, false);
         assertEquals(View.INVISIBLE, hint.getVisibility());
         assertEquals("Protein", input.getHint().toString());
+        controller.setHint("Protein, g");
+        input.getOnFocusChangeListener().onFocusChange(input, true);
+        input.getOnFocusChangeListener().onFocusChange(input, false);
+        assertEquals("Protein, g", input.getHint().toString());
+        assertEquals("Protein, g", hint.getText().toString());
 
         controller.setValidator(max(2));
         controller.setErrorMessage("Too long");

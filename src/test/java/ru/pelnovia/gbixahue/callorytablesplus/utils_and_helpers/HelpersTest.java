@@ -106,6 +106,10 @@ public class HelpersTest extends AppTestBase {
         assertEquals("rooted", read(new File(location, "c.txt")));
         assertFalse(new File(location, "other/d.txt").exists());
 
+        FileHelper.unzip(zip(new File(folder, "dirs.zip"), "d/", "", "d/empty/", "", "d/e.txt", "in dir").getPath(), location);
+        assertEquals("in dir", read(new File(location, "d/e.txt")));
+        assertTrue(new File(location, "d/empty").isDirectory());
+
         try {
             FileHelper.unzip(zip(new File(folder, "evil.zip"), "../evil.txt", "bad").getPath(), location);
             fail();
@@ -158,6 +162,8 @@ public class HelpersTest extends AppTestBase {
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 12, metrics),
                 MathHelper.parsePT("12pt", TypedValue.COMPLEX_UNIT_PT, metrics), 0.001);
         assertEquals(-1, MathHelper.parsePT("12px", TypedValue.COMPLEX_UNIT_PT, metrics), 0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 1.5f, metrics),
+                MathHelper.parsePT("1.5pt", TypedValue.COMPLEX_UNIT_PT, metrics), 0.001);
         assertTrue(MathHelper.isDP("16dp"));
         assertFalse(MathHelper.isDP("16px"));
         assertEquals(16, MathHelper.getDP("16dp"));

@@ -1,7 +1,9 @@
 package ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
@@ -31,6 +33,7 @@ public class ProgressDialogTest extends AppTestBase {
         });
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("progressDialog");
         assertFalse(dialog.isCancelable());
+        assertEquals("Loading", shadowOf(dialog.getDialog()).getTitle().toString());
 
         ApplicationHelper.hideProgress();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("progressDialog") == null);

@@ -29,6 +29,7 @@ import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.Log;
 import ru.pelnovia.gbixahue.callorytablesplus.utils_and_helpers.StringUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,16 +47,17 @@ public class DialogProductStatusInfo implements BaseActivity.StateListener {
     private CacheManager cacheManager;
     private ProgressDialog progressDialog;
     private Dialog dialog;
+    private Subscription subscription;
 
     public DialogProductStatusInfo() {
-        // This must be a BaseActivity, because setupView casts it to register for lifecycle
-        // events.
+        // This must be a BaseActivity, because show casts it to register for lifecycle events.
         this.context = ApplicationHelper.getActivityContext();
         this.httpService = HttpService.getInstance();
         this.cacheManager = CacheManager.getInstance();
     }
 
     public void show() {
+        ((BaseActivity) context).addLifecycleStateListener(this);
 
         Object cacheResult = cacheManager.get(this, CACHE_TAG);
         // The instanceof check also rejects null. A cached value of any other type falls through
@@ -72,7 +74,7 @@ public class DialogProductStatusInfo implements BaseActivity.StateListener {
 
             // The request runs on a new thread, and results arrive on the main thread, where the
             // views are built.
-            httpService
+            subscription = httpService
                     .getStatusItemInfo()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -85,6 +87,8 @@ public class DialogProductStatusInfo implements BaseActivity.StateListener {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(this, e.getMessage(), e);
+                            progressDialog.dismiss();
+                            ApplicationHelper.showToast(R.string.e_internet_unknown);
                         }
 
                         @Override
@@ -116,8 +120,6 @@ public class DialogProductStatusInfo implements BaseActivity.StateListener {
             }
         }
 
-        ((BaseActivity) context).addLifecycleStateListener(this);
-
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(StringUtils.fetchSourceString(R.string.title_product_item_status_info));
         builder.setView(linearLayout);
@@ -141,7 +143,7 @@ public class DialogProductStatusInfo implements BaseActivity.StateListener {
 
         // On the cached path no progress dialog was created here, so it may be null.
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         dialog.show();
     }
@@ -215,7 +217,12 @@ public class DialogProductStatusInfo implements BaseActivity.StateListener {
 
     @Override
     public void destroy() {
-        // Destroy does the same cleanup as stop.
+        // Destroy does the same cleanup as stop, and drops a request still on its way with its
+        // progress dialog.
         stop();
+        if (subscription != null) {
+            subscription.unsubscribe();
+            progressDialog.dismiss();
+        }
     }
 }

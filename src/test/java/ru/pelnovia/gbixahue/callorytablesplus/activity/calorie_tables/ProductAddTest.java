@@ -1,5 +1,6 @@
 package ru.pelnovia.gbixahue.callorytablesplus.activity.calorie_tables;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,11 +81,13 @@ public class ProductAddTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.sheet_progressBar).getVisibility());
         assertEquals(R.drawable.ic_done_white_24dp, fabIcon());
         assertEquals(4, sheet.getAdapter().getCount());
+        assertEquals(4, sheet.getCount());
         assertEquals(activity.getString(R.string.default_group), row(sheet, 0));
 
         choose(sheet, 2);
         choose(sheet, 1);
         assertEquals(3, product.getAdapter().getCount());
+        assertEquals(3, product.getCount());
         assertEquals(activity.getString(R.string.default_subgroup), row(product, 0));
         assertEquals("Citrus", row(product, 2));
 
@@ -98,6 +101,12 @@ public class ProductAddTest extends AppTestBase {
         type(R.id.f_input, "0.5");
         type(R.id.c_input, "10");
         assertEquals(null, submit());
+    }
+
+    @Test
+    public void groupsArrivingAfterTheScreenIsLeftAreDropped() throws Exception {
+        Robolectric.buildActivity(ProductAddActivity.class).create().start().stop().destroy();
+        assertEquals(asList(), crashesOfLateAnswers());
     }
 
     @Test

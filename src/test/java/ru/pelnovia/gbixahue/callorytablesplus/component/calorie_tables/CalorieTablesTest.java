@@ -37,6 +37,7 @@ import ru.pelnovia.gbixahue.callorytablesplus.R;
 import ru.pelnovia.gbixahue.callorytablesplus.activity.DrawerActivity;
 import ru.pelnovia.gbixahue.callorytablesplus.component.calorie_tables.product_items.ProductItemView;
 import ru.pelnovia.gbixahue.callorytablesplus.component.calorie_tables.sheet_group.SheetGroupsView;
+import ru.pelnovia.gbixahue.callorytablesplus.managers.CacheManager;
 
 /**
  * J3 to J6 against the stub server: groups, products, search and the status dialog, from the
@@ -77,6 +78,13 @@ public class CalorieTablesTest extends AppTestBase {
         return colors;
     }
 
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
     public void groupsExpandCollapseAndOpenSubGroupProducts() throws Exception {
         openDrawer();
@@ -110,10 +118,7 @@ public class CalorieTablesTest extends AppTestBase {
         RecyclerView groups = loadedList(R.id.recycler_productSheetGroups, 3);
         RecyclerView.Adapter first = groups.getAdapter();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         assertNotSame(first, groups.getAdapter());
         assertEquals(3, groups.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
@@ -213,5 +218,44 @@ public class CalorieTablesTest extends AppTestBase {
 
         controller.pause();
         assertFalse(cached.isShowing());
+    }
+
+    @Test
+    public void statusRequestFailureClosesTheProgressOrIsDroppedAfterLeaving() throws Exception {
+        openDrawer();
+        showProducts("12");
+        View dot = AppTestBase.<View>findAll(loadedList(R.id.recycler_productItems, 2), R.id.img_status).get(0);
+        serverDown();
+        dot.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        String error = activity.getString(R.string.e_internet_unknown);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+
+        useStubServer();
+        dot.performClick();
+        Dialog late = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertEquals(asList(), crashesOfLateAnswers());
+        assertSame(late, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void answersArrivingAfterTheListIsLeftAreDropped() throws Exception {
+        openDrawer();
+        loadedList(R.id.recycler_productSheetGroups, 3);
+        CacheManager.getInstance().clear();
+        serverDown();
+        // the groups reload, and the products replace them before the answer
+        pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));
+        showProducts("11");
+        assertEquals(asList(), crashesOfLateAnswers());
+        waitFor(() -> activity.findViewById(R.id.tv_Error).getVisibility() == View.VISIBLE);
+
+        // the products reload, and back leaves them before the answer
+        pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(asList(), crashesOfLateAnswers());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(SheetGroupsView.TAG).isVisible());
     }
 }

@@ -22,7 +22,6 @@ import java.util.List;
 
 import ru.pelnovia.gbixahue.callorytablesplus.R;
 import ru.pelnovia.gbixahue.callorytablesplus.component.BaseViewFragment;
-import ru.pelnovia.gbixahue.callorytablesplus.component.IPresenter;
 import ru.pelnovia.gbixahue.callorytablesplus.component.calorie_tables._models.ProductSheetModel;
 import ru.pelnovia.gbixahue.callorytablesplus.component.calorie_tables._models.SheetGroupModel;
 import ru.pelnovia.gbixahue.callorytablesplus.component.calorie_tables.sheet_group.SheetGroupPresenter;
@@ -39,7 +38,6 @@ public class SheetAndProductLists extends BaseViewFragment {
     @BindView(R.id.sheet_progressBar) ProgressBar progressBar;
 
     private SheetProductListener sheetProductListener;
-    private IPresenter presenter;
 
     @Nullable
     @Override
@@ -224,6 +222,7 @@ public class SheetAndProductLists extends BaseViewFragment {
             else {
                 data = newData;
             }
+            notifyDataSetChanged();
         }
     }
 

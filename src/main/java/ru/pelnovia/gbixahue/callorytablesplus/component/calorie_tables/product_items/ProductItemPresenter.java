@@ -43,7 +43,7 @@ public class ProductItemPresenter extends BasePresenter {
       } else {
          // The request runs on a new thread, and results come back on the main thread because the
          // callbacks touch the view.
-         httpService.getProductItems(productGroupId)
+         subscriptions.add(httpService.getProductItems(productGroupId)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .cache()
@@ -71,7 +71,7 @@ public class ProductItemPresenter extends BasePresenter {
                   view.updateView(list);
                }
             }
-         });
+         }));
       }
    }
 

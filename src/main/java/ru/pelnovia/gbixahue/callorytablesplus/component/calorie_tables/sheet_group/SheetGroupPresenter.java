@@ -34,7 +34,7 @@ public class SheetGroupPresenter extends BasePresenter {
             view.updateView((List) result);
         } else {
             //запускает эмиттинг в новом потоке и отправка результатов в android main thread
-            httpService.getSheetAndProducts()
+            subscriptions.add(httpService.getSheetAndProducts()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
@@ -66,7 +66,7 @@ public class SheetGroupPresenter extends BasePresenter {
                                 view.updateView(productSheetModels);
                             }
                         }
-                    });
+                    }));
         }
     }
 
