@@ -18,6 +18,7 @@ import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -51,19 +52,27 @@ public class ImageCropTest extends AppTestBase {
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
+    /**
+     * Writes a JPEG where the capture intent asks the camera app to, and returns that file.
+     */
+    private static File cameraWritesPhoto(Intent capture) throws IOException {
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
     @Test
     public void capturedPhotoIsCroppedAndSavedAsPng() throws Exception {
         ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(ImageCropActivity.REQUEST_TAKE_PHOTO_ID, capture.requestCode);
-        File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = cameraWritesPhoto(capture.intent);
         assertEquals(FileHelper.getExternalStorageDirectory(FileHelper.Types.FILES), photo.getParentFile());
         assertTrue(photo.getName().startsWith("photo") && photo.getName().endsWith(".jpg"));
 
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         CropImageView crop = activity.findViewById(R.id.img_toCrop);
         layout(activity.getWindow().getDecorView());
@@ -83,10 +92,7 @@ public class ImageCropTest extends AppTestBase {
     public void recreationKeepsTheCaptureAndItsPhotoFile() throws Exception {
         ActivityController<ImageCropActivity> controller = Robolectric.buildActivity(ImageCropActivity.class).setup();
         Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        cameraWritesPhoto(capture);
 
         controller.recreate();
         ImageCropActivity activity = controller.get();
