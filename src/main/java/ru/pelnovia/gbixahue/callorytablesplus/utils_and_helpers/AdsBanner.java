@@ -23,7 +23,7 @@ public class AdsBanner implements BaseActivity.StateListener {
 
     public AdsBanner(Context context) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).addLifecycleStateListener((BaseActivity.StateListener) this);
+            ((BaseActivity) context).addLifecycleStateListener(this);
         }
         this.context = context;
         adView = new AdView(context);

@@ -89,7 +89,7 @@ public class ApplicationHelper {
 
 	public static void showToast(final Object rawMessage) {
 		if (MathHelper.isNumber(rawMessage)) {
-			Toast.makeText(getActivityContext(), (String)StringUtils.fetchSourceString(rawMessage), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivityContext(), StringUtils.fetchSourceString(rawMessage), Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(getActivityContext(), StringUtils.toString(rawMessage), Toast.LENGTH_SHORT).show();
 		}
@@ -115,11 +115,11 @@ public class ApplicationHelper {
 	}
 
 	public static String getPrefUserLangKey() {
-		return (String)StringUtils.fetchSourceString(R.string.pref_lang_user_key);
+		return StringUtils.fetchSourceString(R.string.pref_lang_user_key);
 	}
 
 	public static String getPrefDefaultLangKey() {
-		return (String)StringUtils.fetchSourceString(R.string.pref_lang_default_key);
+		return StringUtils.fetchSourceString(R.string.pref_lang_default_key);
 	}
 
 	public static void restartApplication(Context c, int duration) {
@@ -170,7 +170,7 @@ public class ApplicationHelper {
 								mapObjects.put(columns[iColumnIndex], null);
 								break;
 							default:
-								mapObjects.put(columns[iColumnIndex], "column " + String.valueOf(iColumnIndex));
+								mapObjects.put(columns[iColumnIndex], "column " + iColumnIndex);
 								break;
 						}
 					}

@@ -292,7 +292,7 @@ public class ProductItemView extends BaseViewFragment {
          if (tv_carbo != null) {
             sb.append("tv_carbo - ").append(tv_carbo.getText()).append(". ");
          }
-         sb.append("id - ").append(String.valueOf(id));
+         sb.append("id - ").append(id);
 
          return sb.toString();
       }

@@ -157,7 +157,7 @@ public class SheetGroupExpRecyclerAdapter extends ExpandableRecyclerAdapter<Shee
             if (subTittle != null) {
                 str.append("subTittle - ").append(subTittle.getText()).append(". ");
             }
-            str.append("id - ").append(String.valueOf(id));
+            str.append("id - ").append(id);
             return str.toString();
         }
     }

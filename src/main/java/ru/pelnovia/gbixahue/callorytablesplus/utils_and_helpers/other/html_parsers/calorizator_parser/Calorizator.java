@@ -27,7 +27,7 @@ public class Calorizator {
         // in total.
         countOfProducts += handleProduct(startUrl);
         for (int i = 1; i < 60; i++) {
-            String sourceUrl = startUrl + connector + String.valueOf(i);
+            String sourceUrl = startUrl + connector + i;
 
             countOfProducts += handleProduct(sourceUrl);
         }
