@@ -41,7 +41,7 @@ public class MathHelper {
      * Integer always counts as whole; Long, Short and other Number types fall to false. For
      * strings, "3" and "3.0" are whole, "3.5" is not.
      */
-    public static boolean isWHoleNumber(Object val) {
+    public static boolean isWholeNumber(Object val) {
         boolean res;
         if (!(res = isNumber(val))) {
             return res;
@@ -70,14 +70,14 @@ public class MathHelper {
         boolean res = true;
         if (!(val instanceof Number)) {
             if (val instanceof String) {
-                String val1 = (String) val;
-                if (val1.isEmpty()) {
+                String text = (String) val;
+                if (text.isEmpty()) {
                     res = false;
                 } else {
-                    for (int i = 0; i < val1.length(); i++) {
-                        char c = val1.charAt(i);
+                    for (int i = 0; i < text.length(); i++) {
+                        char c = text.charAt(i);
                         if (i == 0 && c == '-') {
-                            if (val1.length() == 1) {
+                            if (text.length() == 1) {
                                 return false;
                             }
                         } else if (c != '.' && c != 'E' && Character.digit(c, RADIX) < 0) {
@@ -99,8 +99,8 @@ public class MathHelper {
      */
     public static boolean isDP(Object val) {
         if (val instanceof String && ((String) val).contains("dp")) {
-            String val1 = ((String) val).substring(0, ((String) val).length() - 2);
-            return isNumber(val1);
+            String numberPart = ((String) val).substring(0, ((String) val).length() - 2);
+            return isNumber(numberPart);
         }
 
 
@@ -135,10 +135,10 @@ public class MathHelper {
             res = ((Number) val).longValue();
         } else {
             if (val instanceof String) {
-                String val1 = (String) val;
-                // val1 has the static type String, so this calls getLong(String), not this method
+                String text = (String) val;
+                // text has the static type String, so this calls getLong(String), not this method
                 // again.
-                return isNumber(val1) ? getLong(val1) : Long.MIN_VALUE;
+                return isNumber(text) ? getLong(text) : Long.MIN_VALUE;
             }
             res = Long.MIN_VALUE;
         }
@@ -151,11 +151,11 @@ public class MathHelper {
         }
 
         if (val instanceof String) {
-            String val1 = (String) val;
-            if (isNumber(val1)) {
+            String text = (String) val;
+            if (isNumber(text)) {
                 // Calls getInt(String), not this method. A numeric-looking string may still come
                 // back as Integer.MIN_VALUE.
-                return getInt(val1);
+                return getInt(text);
             }
         }
 
@@ -175,7 +175,7 @@ public class MathHelper {
             String stringedValue = (String) value;
 
             if (stringedValue.length() == 0) return 0;
-            res = Double.parseDouble((String) value);
+            res = Double.parseDouble(stringedValue);
         } else throw new IllegalArgumentException(value + " has wrong format.");
         return res;
     }

@@ -167,10 +167,10 @@ public class HelpersTest extends AppTestBase {
         assertTrue(MathHelper.isDP("16dp"));
         assertFalse(MathHelper.isDP("16px"));
         assertEquals(16, MathHelper.getDP("16dp"));
-        assertTrue(MathHelper.isWHoleNumber("3.0"));
-        assertFalse(MathHelper.isWHoleNumber("3.5"));
-        assertFalse(MathHelper.isWHoleNumber(2.5));
-        assertTrue(MathHelper.isWHoleNumber(4));
+        assertTrue(MathHelper.isWholeNumber("3.0"));
+        assertFalse(MathHelper.isWholeNumber("3.5"));
+        assertFalse(MathHelper.isWholeNumber(2.5));
+        assertTrue(MathHelper.isWholeNumber(4));
         assertTrue(MathHelper.canBeLong(3.0));
         assertFalse(MathHelper.canBeLong(3.5));
     }
