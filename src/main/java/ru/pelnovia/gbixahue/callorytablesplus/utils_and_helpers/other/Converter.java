@@ -59,8 +59,7 @@ public class Converter {
      * quote is then removed.
      */
     private static String modify(String input) {
-        String newResult = input;
-        return newResult.replace(";\r\n", "^\r\n").replace("\"", "");
+        return input.replace(";\r\n", "^\r\n").replace("\"", "");
     }
 
     private static void storeResultToFile(String filePath, String result) {

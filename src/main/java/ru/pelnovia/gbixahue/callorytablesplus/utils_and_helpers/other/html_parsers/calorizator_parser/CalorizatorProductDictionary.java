@@ -38,7 +38,6 @@ public class CalorizatorProductDictionary extends AbstractDictionaryModel {
         updateDictionaries(IMAGE_URL, document.select("img").attr("src"));
 
         for (Element mainWrapper : propertyElements) {
-            String wholePropValueString = mainWrapper.text();
             String wholePropValue = mainWrapper.select("div.field-item.odd").text();
             String propName = mainWrapper.select("div.field-label-inline-first").text();
 
