@@ -17,7 +17,7 @@ public class CacheManager {
 
     public static synchronized CacheManager getInstance() {
         if (instance == null) {
-            synchronized (SettingsManager.class) {
+            synchronized (CacheManager.class) {
                 if (instance == null) {
                     instance = new CacheManager();
                     instance.maxCacheItemCount = 5;

@@ -26,7 +26,7 @@ public class ViewIdGenerator {
     public static int generateViewId() {
         // Before API 17 the app keeps its own counter. From 17 on only the platform generator is
         // used.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (; ; ) {
                 final int result = sNextGeneratedId.get();
                 // aapt-generated IDs have the high byte nonzero; clamp to the range under that.
