@@ -15,7 +15,7 @@ import ru.pelnovia.gbixahue.callorytablesplus.R;
 public class ImageCropActivity_ViewBinding implements Unbinder {
   private ImageCropActivity target;
 
-  private View view2131296363;
+  private View fabDoneView;
 
   @UiThread
   public ImageCropActivity_ViewBinding(ImageCropActivity target) {
@@ -32,11 +32,11 @@ public class ImageCropActivity_ViewBinding implements Unbinder {
     target.cropImageView = Utils.findRequiredViewAsType(source, R.id.img_toCrop, "field 'cropImageView'", CropImageView.class);
     view = Utils.findRequiredView(source, R.id.fab_done, "method 'onBtnDoneClick'");
     // Kept so unbind can detach the click listener.
-    view2131296363 = view;
+    fabDoneView = view;
     // The debouncing listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBtnDoneClick();
       }
     });
@@ -52,7 +52,7 @@ public class ImageCropActivity_ViewBinding implements Unbinder {
 
     target.cropImageView = null;
 
-    view2131296363.setOnClickListener(null);
-    view2131296363 = null;
+    fabDoneView.setOnClickListener(null);
+    fabDoneView = null;
   }
 }

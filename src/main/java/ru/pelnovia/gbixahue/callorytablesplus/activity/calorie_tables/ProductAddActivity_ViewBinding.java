@@ -16,7 +16,7 @@ import ru.pelnovia.gbixahue.callorytablesplus.custom_views.remote_image_view.Cir
 public class ProductAddActivity_ViewBinding implements Unbinder {
   private ProductAddActivity target;
 
-  private View view2131296379;
+  private View imgProductPhotoView;
 
   @UiThread
   public ProductAddActivity_ViewBinding(ProductAddActivity target) {
@@ -36,10 +36,10 @@ public class ProductAddActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_product_photo, "field 'img_product_photo' and method 'onImgProductClick'");
     target.img_product_photo = Utils.castView(view, R.id.img_product_photo, "field 'img_product_photo'", CircleImageView.class);
     // Kept so unbind can detach the click listener.
-    view2131296379 = view;
+    imgProductPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onImgProductClick();
       }
     });
@@ -62,7 +62,7 @@ public class ProductAddActivity_ViewBinding implements Unbinder {
     target.img_product_photo = null;
     target.fab_done = null;
 
-    view2131296379.setOnClickListener(null);
-    view2131296379 = null;
+    imgProductPhotoView.setOnClickListener(null);
+    imgProductPhotoView = null;
   }
 }

@@ -41,16 +41,16 @@ public class PFCGroup_ViewBinding implements Unbinder {
     pInputWatcher = new TextWatcher() {
       // This runs on every edit, including programmatic setText, before the Editable is final.
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.OnPfcTextChangedListener();
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(pInputWatcher);
@@ -58,16 +58,16 @@ public class PFCGroup_ViewBinding implements Unbinder {
     target.f_input = Utils.castView(view, R.id.f_input, "field 'f_input'", EditText.class);
     fInputWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.OnPfcTextChangedListener();
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(fInputWatcher);
@@ -75,16 +75,16 @@ public class PFCGroup_ViewBinding implements Unbinder {
     target.c_input = Utils.castView(view, R.id.c_input, "field 'c_input'", EditText.class);
     cInputWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.OnPfcTextChangedListener();
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(cInputWatcher);
